@@ -50,9 +50,9 @@ public class DailyWallsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.mainView = inflater.inflate(R.layout.fragment_dailywalls, container, false);
         this.context = this.mainView.getContext();
-        this.mPref = PreferenceManager.getDefaultSharedPreferences(this.context);
-        // Reload the static flags from the default preferences every time the view is built, so
-        // the button icon matches the stored state.
+        this.mPref = this.context.getSharedPreferences(PREFS_NAME, 0);
+        // Reload the static flags from APP_PREFERENCES, where the button saves them, every time
+        // the view is built, so the button icon matches the stored state.
         Utils.dailyWalls = this.mPref.getBoolean("daily_wall", false);
         Utils.useFavs = this.mPref.getBoolean(PREF_USE_FAVS, false);
         init();
@@ -114,7 +114,7 @@ public class DailyWallsFragment extends Fragment {
         // This must run before getActionBar, which returns the bar built from this toolbar.
         setActionBar(toolbar);
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        setActionBarTitle("Favorites");
+        setActionBarTitle("Daily wallpapers");
         // TaskDescription exists only from API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= 21) {
             getActivity().setTaskDescription(new ActivityManager.TaskDescription(getResources().getString(R.string.app_name), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_pro), ContextCompat.getColor(getContext(), R.color.colorPrimary)));
