@@ -33,9 +33,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Ties a screen's toolbar to the drawer, so that its navigation button opens it.
      */
     public void setNav(Toolbar toolbar) {
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.nav_open, R.string.nav_close);
-        drawer.addDrawerListener(toggle);
-        toggle.syncState();
+        new ActionBarDrawerToggle(this, drawer, toolbar, R.string.nav_open, R.string.nav_close).syncState();
     }
 
     @Override
