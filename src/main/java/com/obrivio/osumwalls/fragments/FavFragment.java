@@ -151,6 +151,10 @@ public class FavFragment extends Fragment {
                 Log.i("Respones", "onListLoaded: " + mainInfo);
             } while (cursor.moveToPrevious());
         }
+        if (cursor != null) {
+            cursor.close();
+            cursor = null;
+        }
         return images;
     }
 

@@ -63,7 +63,7 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets a drawer slide run to its end: time passes, then a frame is drawn. */
+    /** Lets time pass, then draws a frame. */
     private static MainActivity settle(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
@@ -112,6 +112,9 @@ public class AppTest {
         assertEquals("New", ((TextView) cell(activity, 0).findViewById(R.id.fav_name)).getText());
         assertEquals("Old", ((TextView) cell(activity, 1).findViewById(R.id.fav_name)).getText());
         assertEquals(View.GONE, activity.findViewById(R.id.fav_nofavImage).getVisibility());
+        Field cursor = FavFragment.class.getDeclaredField("cursor");
+        cursor.setAccessible(true);
+        assertNull(cursor.get(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder)));
     }
 
     @Test
