@@ -81,8 +81,8 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
 
         ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.fav_name);
-            thumb = (ImageView) view.findViewById(R.id.fav_thumb);
+            name = view.findViewById(R.id.fav_name);
+            thumb = view.findViewById(R.id.fav_thumb);
             view.setOnClickListener(this);
         }
 

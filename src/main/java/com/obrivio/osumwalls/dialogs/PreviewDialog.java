@@ -33,7 +33,7 @@ public class PreviewDialog extends Dialog implements
         // feature requests once content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_preview);
-        ImageView iv = (ImageView) findViewById(R.id.preview_image);
+        ImageView iv = findViewById(R.id.preview_image);
         iv.setImageBitmap(previewImage);
     }
 

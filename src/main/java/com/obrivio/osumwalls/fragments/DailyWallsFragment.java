@@ -55,7 +55,7 @@ public class DailyWallsFragment extends Fragment {
         Utils.dailyWalls = this.mPref.getBoolean("daily_wall", false);
         Utils.useFavs = this.mPref.getBoolean(PREF_USE_FAVS, false);
         init();
-        this.fab = (FloatingActionButton) this.mainView.findViewById(R.id.fab);
+        this.fab = this.mainView.findViewById(R.id.fab);
         // The icon shows what the next tap will do: stop while the alarm runs, start otherwise.
         if (Utils.dailyWalls) {
             this.fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_stop));
@@ -109,7 +109,7 @@ public class DailyWallsFragment extends Fragment {
 
     private void init() {
         setHasOptionsMenu(true);
-        Toolbar toolbar = (Toolbar) this.mainView.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.mainView.findViewById(R.id.toolbar);
         // This must run before getActionBar, which returns the bar built from this toolbar.
         setActionBar(toolbar);
         getActionBar().setDisplayHomeAsUpEnabled(true);

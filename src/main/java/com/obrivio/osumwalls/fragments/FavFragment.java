@@ -61,9 +61,9 @@ public class FavFragment extends Fragment {
         controller = new DBController(getContext());
         getDatawall();
         mPref = PreferenceManager.getDefaultSharedPreferences(context);
-        wallpaperLayout = (RecyclerView) mainView.findViewById(R.id.fav_recycler_view);
+        wallpaperLayout = mainView.findViewById(R.id.fav_recycler_view);
         new Preferences(context);
-        swipeContainer = (SwipeRefreshLayout) mainView.findViewById(R.id.swipeContainerr);
+        swipeContainer = mainView.findViewById(R.id.swipeContainerr);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -85,7 +85,7 @@ public class FavFragment extends Fragment {
         wallpaperLayout.setLayoutManager(mLayoutManager);
         wallpaperLayout.setItemAnimator(new DefaultItemAnimator());
         wallpaperLayout.setAdapter(favadapteer);
-        ImageView noConnectionImg = (ImageView) mainView.findViewById(R.id.fav_nofavImage);
+        ImageView noConnectionImg = mainView.findViewById(R.id.fav_nofavImage);
         Log.d("Favorites: ", "Length = " + getDatawall().size());
         // The placeholder image becomes visible only when no favorites are stored. Otherwise it
         // stays as the layout sets it.
@@ -96,7 +96,7 @@ public class FavFragment extends Fragment {
 
     private void init() {
         setHasOptionsMenu(true);
-        Toolbar toolbar = (Toolbar) mainView.findViewById(R.id.toolbar);
+        Toolbar toolbar = mainView.findViewById(R.id.toolbar);
         setActionBar(toolbar);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         setActionBarTitle("Favorites");

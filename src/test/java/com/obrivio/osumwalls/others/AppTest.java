@@ -88,7 +88,7 @@ public class AppTest {
     public void startsOnFavoritesAndTheDrawerSwitchesScreens() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof FavFragment);
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         // The navigation button, which the drawer toggle sets up
         ((Toolbar) activity.findViewById(R.id.toolbar)).getChildAt(1).performClick();
         settle(activity);
@@ -121,7 +121,7 @@ public class AppTest {
     public void tappingAFavoritePreviewsItsThumbnail() throws Exception {
         addFavorite("Red", STUBS + "red.png");
         MainActivity activity = settle(Robolectric.setupActivity(MainActivity.class));
-        ImageView thumb = (ImageView) cell(activity, 0).findViewById(R.id.fav_thumb);
+        ImageView thumb = cell(activity, 0).findViewById(R.id.fav_thumb);
         for (int i = 0; i < 100 && thumb.getDrawable() == null; i++) {
             Thread.sleep(50);
             idle();
