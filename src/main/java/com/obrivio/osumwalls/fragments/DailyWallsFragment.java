@@ -37,7 +37,7 @@ public class DailyWallsFragment extends Fragment {
     Cursor cursor2;
     public Context context;
     FloatingActionButton fab;
-    FavAdapter favadapteer;
+    FavAdapter favAdapter;
     public boolean isTheme;
     SharedPreferences mPref;
     Toolbar mToolbar;

@@ -43,7 +43,7 @@ public class FavFragment extends Fragment {
     Cursor cursor2;
     public Context context;
     DBController controller;
-    FavAdapter favadapteer;
+    FavAdapter favAdapter;
     public boolean isTheme;
     SharedPreferences mPref;
     Toolbar mToolbar;
@@ -78,19 +78,19 @@ public class FavFragment extends Fragment {
         swipeContainer.setColorSchemeResources(R.color.primary);
         // Every getDatawall call runs a new query and builds a new list, so the adapter's list is
         // separate from the ones logged and checked below.
-        favadapteer = new FavAdapter(getContext(), getDatawall());
+        favAdapter = new FavAdapter(getContext(), getDatawall());
         Log.d(TAG, "onCreateView: " + getDatawall());
         wallpaperLayout.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(context, 2);
         wallpaperLayout.setLayoutManager(mLayoutManager);
         wallpaperLayout.setItemAnimator(new DefaultItemAnimator());
-        wallpaperLayout.setAdapter(favadapteer);
-        ImageView noConnectionImg = mainView.findViewById(R.id.fav_nofavImage);
+        wallpaperLayout.setAdapter(favAdapter);
+        ImageView noFavImage = mainView.findViewById(R.id.fav_nofavImage);
         Log.d("Favorites: ", "Length = " + getDatawall().size());
         // The placeholder image becomes visible only when no favorites are stored. Otherwise it
         // stays as the layout sets it.
         if(getDatawall().isEmpty())
-            noConnectionImg.setVisibility(View.VISIBLE);
+            noFavImage.setVisibility(View.VISIBLE);
         return mainView;
     }
 
