@@ -71,7 +71,7 @@ public class DailyWallsFragment extends Fragment {
                     editor.putBoolean("daily_wall", false);
                     editor.apply();
                     Utils.dailyWalls = false;
-                    DailyWallsUtils.cancellAlarm(DailyWallsFragment.this.context);
+                    DailyWallsUtils.cancelAlarm(DailyWallsFragment.this.context);
                     DailyWallsFragment.this.fab.setImageDrawable(DailyWallsFragment.this.getResources().getDrawable(R.drawable.ic_start));
                     return;
                 }

@@ -15,7 +15,7 @@ public class DailyWallsUtils {
                 AlarmManager.INTERVAL_DAY, getIntent(context));
     }
 
-    public static void cancellAlarm(Context context) {
+    public static void cancelAlarm(Context context) {
         getAlarmManager(context).cancel(getIntent(context));
     }
 
