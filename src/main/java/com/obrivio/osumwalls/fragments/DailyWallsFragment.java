@@ -49,7 +49,7 @@ public class DailyWallsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.mainView = inflater.inflate(R.layout.fragment_dailywalls, container, false);
         this.context = this.mainView.getContext();
-        this.mPref = this.context.getSharedPreferences(PREFS_NAME, 0);
+        this.mPref = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Reload the static flags from APP_PREFERENCES, where the button saves them, every time
         // the view is built, so the button icon matches the stored state.
         Utils.dailyWalls = this.mPref.getBoolean("daily_wall", false);
@@ -67,7 +67,7 @@ public class DailyWallsFragment extends Fragment {
                 // Turning off saves false, clears the flag and cancels the alarm. The return keeps
                 // the start steps below from running.
                 if (Utils.dailyWalls) {
-                    SharedPreferences.Editor editor = DailyWallsFragment.this.context.getSharedPreferences(DailyWallsFragment.PREFS_NAME, 0).edit();
+                    SharedPreferences.Editor editor = DailyWallsFragment.this.context.getSharedPreferences(DailyWallsFragment.PREFS_NAME, Context.MODE_PRIVATE).edit();
                     editor.putBoolean("daily_wall", false);
                     editor.apply();
                     Utils.dailyWalls = false;
@@ -75,7 +75,7 @@ public class DailyWallsFragment extends Fragment {
                     DailyWallsFragment.this.fab.setImageDrawable(DailyWallsFragment.this.getResources().getDrawable(R.drawable.ic_start));
                     return;
                 }
-                SharedPreferences.Editor editor = DailyWallsFragment.this.context.getSharedPreferences(DailyWallsFragment.PREFS_NAME, 0).edit();
+                SharedPreferences.Editor editor = DailyWallsFragment.this.context.getSharedPreferences(DailyWallsFragment.PREFS_NAME, Context.MODE_PRIVATE).edit();
                 editor.putBoolean("daily_wall", true);
                 editor.apply();
                 Utils.dailyWalls = true;
@@ -85,7 +85,7 @@ public class DailyWallsFragment extends Fragment {
                 alert.setMessage("Do you want the app to only pick a random wallpaper in your favorites instead of one out of all the categories");
                 alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        SharedPreferences.Editor editor = DailyWallsFragment.this.context.getSharedPreferences(DailyWallsFragment.PREFS_NAME, 0).edit();
+                        SharedPreferences.Editor editor = DailyWallsFragment.this.context.getSharedPreferences(DailyWallsFragment.PREFS_NAME, Context.MODE_PRIVATE).edit();
                         editor.putBoolean(DailyWallsFragment.PREF_USE_FAVS, true);
                         editor.apply();
                         Utils.useFavs = true;
@@ -93,7 +93,7 @@ public class DailyWallsFragment extends Fragment {
                 });
                 alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        SharedPreferences.Editor editor = DailyWallsFragment.this.context.getSharedPreferences(DailyWallsFragment.PREFS_NAME, 0).edit();
+                        SharedPreferences.Editor editor = DailyWallsFragment.this.context.getSharedPreferences(DailyWallsFragment.PREFS_NAME, Context.MODE_PRIVATE).edit();
                         editor.putBoolean(DailyWallsFragment.PREF_USE_FAVS, false);
                         editor.apply();
                         Utils.useFavs = false;
@@ -115,7 +115,7 @@ public class DailyWallsFragment extends Fragment {
         getActionBar().setDisplayHomeAsUpEnabled(true);
         setActionBarTitle("Daily wallpapers");
         // TaskDescription exists only from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().setTaskDescription(new ActivityManager.TaskDescription(getResources().getString(R.string.app_name), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_pro), ContextCompat.getColor(getContext(), R.color.colorPrimary)));
         }
         getHomeActivity().setNav(toolbar);

@@ -100,7 +100,7 @@ public class FavFragment extends Fragment {
         setActionBar(toolbar);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         setActionBarTitle("Favorites");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().setTaskDescription(new ActivityManager.TaskDescription(getResources().getString(R.string.app_name), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_pro), ContextCompat.getColor(getContext(), R.color.colorPrimary)));
         }
         getHomeActivity().setNav(toolbar);

@@ -10,7 +10,7 @@ public class Preferences {
     private final SharedPreferences prefs;
 
     public Preferences(Context context) {
-        prefs = context.getSharedPreferences("APP_PREFERENCES", 0);
+        prefs = context.getSharedPreferences("APP_PREFERENCES", Context.MODE_PRIVATE);
     }
 
     public boolean useFavs() {

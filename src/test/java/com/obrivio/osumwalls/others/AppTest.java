@@ -162,7 +162,7 @@ public class AppTest {
         }
         assertEquals(96, BitmapFactory.decodeFileDescriptor(wallpaper.getFileDescriptor()).getHeight());
 
-        app.getSharedPreferences("APP_PREFERENCES", 0).edit().putBoolean("use_favs", true).apply();
+        app.getSharedPreferences("APP_PREFERENCES", Application.MODE_PRIVATE).edit().putBoolean("use_favs", true).apply();
         assertNull(DailyWallsReceiver.pickWallUrl(app));
         addFavorite("Fav", STUBS + "fav.png");
         assertEquals(STUBS + "fav.png", DailyWallsReceiver.pickWallUrl(app));
